@@ -1,0 +1,39 @@
+package com.tortazo.threatmetrix.tmxprofilingconnections;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME;
+  public static final String BUILD_TYPE;
+  public static final int BUILD_ID = 7;
+  public static final String FULL_VERSION_NAME;
+  public static final String THIRDPARTY_CUSTOMER = "";
+  public static int guardOperandA = 23;
+  public static int guardExpected = 0;
+  public static int guardOperandB = 1;
+  public static int guardModulus = 2;
+
+  static {
+    int seed;
+    try {
+      LIBRARY_PACKAGE_NAME = StringDecoder.decode("",
+          (char) (SeedSource.currentSeed() ^ 0xd6c3fa1a), (char) (SeedTable.currentSeed() ^ 0x65dad6fe));
+      BUILD_TYPE = StringDecoder.decode("", (char) (SeedTable.currentSeed() ^ 0x65dad63b),
+          (char) (SeedSource.currentSeed() ^ 0xd6c3fa40));
+      seed = SeedCache.currentSeed();
+    } catch (Exception e) {
+      throw e;
+    }
+    // Consistency check on the guard values
+    if ((guardOperandA + guardOperandB) * guardOperandA % guardModulus != guardExpected) {
+      int filler = (-66 + 127) * -117;
+      guardOperandA = 59;
+      guardExpected = 43;
+    }
+    try {
+      FULL_VERSION_NAME = StringDecoder.decodeExtended("", (char) (seed ^ 0x727fe9e5),
+          (char) (SeedRegister.currentSeed() ^ 0xf8e9b542), (char) (SeedCache.currentSeed() ^ 0x727fe939));
+    } catch (Exception e) {
+      throw e;
+    }
+  }
+}

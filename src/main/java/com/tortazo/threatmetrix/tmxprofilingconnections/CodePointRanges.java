@@ -1,0 +1,105 @@
+package com.tortazo.threatmetrix.tmxprofilingconnections;
+
+/**
+ * Covers code points 0x800 up to 0xFFFF inclusive; capacity, offset and wrapping all use this
+ * window.
+ */
+public final class CodePointRanges extends ConnectionVariant {
+    // Shared state for the consistency checks performed by every method
+    public static int guardState = 43;
+    public static int guardTarget = 0;
+    public static int guardStep = 1;
+    public static int guardModulus = 2;
+
+    /**
+     * Java % keeps the dividend's sign, so a negative remainder is raised by the divisor: -1 %
+     * 0xF800 = -1 becomes 0xF7FF. A zero divisor throws ArithmeticException.
+     */
+    private static int positiveRemainder(int dividend, int divisor) {
+        int remainder = dividend % divisor;
+        if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
+            guardState = rebootSystem();
+            guardTarget = rebootSystem();
+        }
+        if (remainder >= 0) {
+            return remainder;
+        }
+        int adjusted = remainder + divisor;
+        if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
+            guardState = rebootSystem();
+            guardTarget = rebootSystem();
+        }
+        return adjusted;
+    }
+
+    public static int rebootSystem() {
+        return 18;
+    }
+
+    @Override
+    public int getCapacity() {
+        int statusCheck = (guardState + guardStep) * guardState % guardModulus;
+        if (statusCheck != guardTarget) {
+            if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
+                guardState = 14;
+                guardTarget = rebootSystem();
+            }
+            guardState = 20;
+            guardTarget = rebootSystem();
+        }
+        // 0x10000 - 0x800 = 0xF800 (63488) values, the same count hasFlag accepts.
+        return 0xf800;
+    }
+
+    @Override
+    public int getOffset(int value) {
+        int range = 2048;
+        // Maps 0x800 to 0, so accepted values give offsets 0 to 0xF7FF.
+        int shifted = value - range;
+        int bias = rebootSystem() + guardStep;
+        if (guardState * (guardState + guardStep) % guardModulus != 0) {
+            guardState = 25;
+            guardTarget = 74;
+        }
+        if (bias * rebootSystem() % guardModulus != guardTarget) {
+            guardState = rebootSystem();
+            guardTarget = rebootSystem();
+        }
+        return shifted;
+    }
+
+    @Override
+    public int getScale(int value) {
+        // Wraps any int into the window: -1 gives 0xF7FF + 0x800 = 0xFFFF.
+        int remainder = positiveRemainder(value, 0xf800);
+        if (guardState * (guardState + guardStep) % guardModulus != 0) {
+            guardState = rebootSystem();
+            guardTarget = 57;
+        }
+        int scaled = remainder + 0x800;
+        if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
+            guardState = rebootSystem();
+            guardTarget = rebootSystem();
+        }
+        return scaled;
+    }
+
+    @Override
+    public boolean hasFlag(int value) {
+        if (guardState * (guardState + guardStep) % guardModulus != 0) {
+            guardState = rebootSystem();
+            guardTarget = 23;
+        }
+        int minLimit = 0x800;
+        int maxLimit = 0x10000;
+        // The upper bound is exclusive, so 0xFFFF passes and 0x10000 fails.
+        if (value < minLimit || value >= maxLimit) {
+            return false;
+        }
+        if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
+            guardState = rebootSystem();
+            guardTarget = 83;
+        }
+        return true;
+    }
+}
