@@ -16,10 +16,10 @@ public final class BuildConfig {
     int seed;
     try {
       LIBRARY_PACKAGE_NAME = StringDecoder.decode("",
-          (char) (SeedSource.currentSeed() ^ 0xd6c3fa1a), (char) (SeedTable.currentSeed() ^ 0x65dad6fe));
-      BUILD_TYPE = StringDecoder.decode("", (char) (SeedTable.currentSeed() ^ 0x65dad63b),
-          (char) (SeedSource.currentSeed() ^ 0xd6c3fa40));
-      seed = SeedCache.currentSeed();
+          (char) (SeedGenerator.nextValue() ^ 0xd6c3fa1a), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6fe));
+      BUILD_TYPE = StringDecoder.decode("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad63b),
+          (char) (SeedGenerator.nextValue() ^ 0xd6c3fa40));
+      seed = SeedProvider.getSeedValue();
     } catch (Exception e) {
       throw e;
     }
@@ -31,7 +31,7 @@ public final class BuildConfig {
     }
     try {
       FULL_VERSION_NAME = StringDecoder.decodeExtended("", (char) (seed ^ 0x727fe9e5),
-          (char) (SeedRegister.currentSeed() ^ 0xf8e9b542), (char) (SeedCache.currentSeed() ^ 0x727fe939));
+          (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b542), (char) (SeedProvider.getSeedValue() ^ 0x727fe939));
     } catch (Exception e) {
       throw e;
     }

@@ -12,9 +12,9 @@ public abstract class ConnectionVariant {
     public static int guardExpected = 0;
 
     static {
-        TwoByteCodeRange twoByte = new TwoByteCodeRange();
+        IntCodec twoByte = new IntCodec();
         fullInstance = twoByte;
-        ThreeByteCodeRange threeByte = new ThreeByteCodeRange();
+        CodePointRanges threeByte = new CodePointRanges();
         int sum = guardSeed + guardIncrement;
         int seed = guardSeed;
         if ((guardSeed + guardIncrement) * guardSeed % guardModulus != guardExpected) {

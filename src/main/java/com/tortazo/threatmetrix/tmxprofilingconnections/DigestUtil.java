@@ -34,7 +34,7 @@ public class DigestUtil {
             instance = MessageDigest.getInstance(StringDecryptor.decodeWithKey("", (char) algorithmKey, (char) (SeedMixer.getCachedSeed() ^ 0x65dad6d5), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f4)));
         }
         catch (NoSuchAlgorithmException e) {
-            ProfilingLog.Logger.logException(logTag, StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b550), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa17), (char) (SeedProvider.getSeedValue() ^ 0x727fe938)), e);
+            ProfilingLog.logErrorWithCause(logTag, StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b550), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa17), (char) (SeedProvider.getSeedValue() ^ 0x727fe938)), e);
         }
 
         digest = instance;
@@ -147,7 +147,7 @@ public class DigestUtil {
                 try {
                     bytes[index] = (byte)Integer.parseInt(hex.substring(index * 2, index * 2 + 2), 16);
                 } catch (NumberFormatException e) {
-                    ProfilingLog.Logger.logMessage(StringDecryptor.decodeString("", (char)(SeedMixer2.nextSeedValue() ^ 0xf8e9b500), (char)(SeedMixer2.nextSeedValue() ^ 0xf8e9b5db)), hex);
+                    ProfilingLog.FormattedLog.logMessage(StringDecryptor.decodeString("", (char)(SeedMixer2.nextSeedValue() ^ 0xf8e9b500), (char)(SeedMixer2.nextSeedValue() ^ 0xf8e9b5db)), hex);
                     return null ;
                 }
                 if((opaqueBase + opaqueOne()) * opaqueBase % opaqueModulus != opaqueExpected) {

@@ -30,12 +30,12 @@ public class HostResolver implements Runnable {
         int divisor = 0;
         int negativeSize = -1;
         try {
-            ProfilingLog.Logger.debug(tag, StringDecryptor.decodeString("", (char) (DecodeKeyAlpha.value() ^ 0xd6c3faf3), (char) (DecodeKeyBeta.value() ^ 0x65dad6f1)));
+            ProfilingLog.FormattedLog.logMessage(tag, StringDecryptor.decodeString("", (char) (SeedGenerator.nextValue() ^ 0xd6c3faf3), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f1)));
             InetAddress address = InetAddress.getByName(this.host);
-            ProfilingLog.Logger.info(tag, StringDecryptor.decodeString("", (char) (DecodeKeyGamma.value() ^ 0x727fe9f2), (char) (DecodeKeyAlpha.value() ^ 0xd6c3fa43)) + address + StringDecryptor.decodeWithKey("", (char) (DecodeKeyBeta.value() ^ 0x65dad629), (char) (DecodeKeyGamma.value() ^ 0x727fe9b3), (char) (DecodeKeyDelta.value() ^ 0xf8e9b5db)));
+            ProfilingLog.logInfo(tag, StringDecryptor.decodeString("", (char) (SeedProvider.getSeedValue() ^ 0x727fe9f2), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa43)) + address + StringDecryptor.decodeWithKey("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad629), (char) (SeedProvider.getSeedValue() ^ 0x727fe9b3), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5db)));
         } catch (UnknownHostException e) {
-            int key = DecodeKeyBeta.value();
-            ProfilingLog.Logger.debug(tag, StringDecryptor.decodeString("", (char) (key ^ 0x65dad691), (char) (DecodeKeyBeta.value() ^ 0x65dad6f6)));
+            int key = SeedMixer.getCachedSeed();
+            ProfilingLog.FormattedLog.logMessage(tag, StringDecryptor.decodeString("", (char) (key ^ 0x65dad691), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f6)));
             return;
         }
         // Throws and swallows exceptions on purpose; has no further effect.

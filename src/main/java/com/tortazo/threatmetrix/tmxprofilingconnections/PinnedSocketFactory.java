@@ -24,7 +24,7 @@ public class PinnedSocketFactory extends SSLSocketFactory {
             tlsContext.init(null, null, null);
             this.delegate = tlsContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
-            ProfilingLog.Logger.error(logTag, StringDecryptor.decodeStringWithTwoKeys("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5b2), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5d7)));
+            ProfilingLog.logError(logTag, StringDecryptor.decodeStringWithTwoKeys("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5b2), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5d7)));
         }
     }
 
@@ -111,7 +111,7 @@ public class PinnedSocketFactory extends SSLSocketFactory {
                     stateFlag = 61;
                     lastState = 24;
                 }
-                ProfilingLog.Logger.warn(logTag, StringDecryptor.decodeString("", firstKey, secondKey, (char) thirdKey));
+                ProfilingLog.logWarning(logTag, StringDecryptor.decodeString("", firstKey, secondKey, (char) thirdKey));
                 return socket;
             }
         }

@@ -93,7 +93,7 @@ public class ProfilingRequestTask implements Runnable {
             attemptKind = StringDecryptor.decodeString("", (char) (SeedProvider.getSeedValue() ^ 0x727fe9f5), (char) (SeedProvider.getSeedValue() ^ 0x727fe93d));
         }
 
-        ProfilingLog.Debug.logParts(logTag, msg, attemptKind);
+        ProfilingLog.FormattedLog.logMessage(logTag, msg + attemptKind);
 
         int status = -1;
         if (HttpMethod.GET == method) {
@@ -109,7 +109,7 @@ public class ProfilingRequestTask implements Runnable {
                     + client.getResponseCode().toString() + StringDecryptor.decodeWithKey("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad662), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5ac), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f1)) + ts + StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5fd), (char) (SeedProvider.getSeedValue() ^ 0x727fe90f), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa47));
             ProfilingLog.logWarning(logTag, msg);
         } else {
-            ProfilingLog.Debug.log(logTag, StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad65e), (char) (SeedProvider.getSeedValue() ^ 0x727fe938)) + client.getUrlString()
+            ProfilingLog.FormattedLog.logMessage(logTag, StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad65e), (char) (SeedProvider.getSeedValue() ^ 0x727fe938)) + client.getUrlString()
                     + StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad602), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa42)) + ts + StringDecryptor.decodeString("", (char) (SeedGenerator.nextValue() ^ 0xd6c3fae0), (char) (SeedProvider.getSeedValue() ^ 0x727fe933)));
         }
     }

@@ -45,21 +45,21 @@ public class SocketSender implements Runnable {
             socket.setSoTimeout(timeout);
             OutputStream outputStream = (OutputStream) invokeNoArgs(socket,
                     StringDecoder.decodeThree("",
-                            (char) (XorSeedD6C3.seed() ^ 0xd6c3fa20),
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b501),
-                            (char) (XorSeed727F.seed() ^ 0x727fe93b)),
+                            (char) (SeedGenerator.nextValue() ^ 0xd6c3fa20),
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b501),
+                            (char) (SeedProvider.getSeedValue() ^ 0x727fe93b)),
                     StringDecoder.decodeThree("",
-                            (char) (XorSeedD6C3.seed() ^ 0xd6c3fa10),
-                            (char) (XorSeed65DA.seed() ^ 0x65dad645),
-                            (char) (XorSeedD6C3.seed() ^ 0xd6c3fa42)));
+                            (char) (SeedGenerator.nextValue() ^ 0xd6c3fa10),
+                            (char) (SeedMixer.getCachedSeed() ^ 0x65dad645),
+                            (char) (SeedGenerator.nextValue() ^ 0xd6c3fa42)));
             out = new BufferedWriter(new PrintWriter(outputStream));
             InputStream inputStream = (InputStream) invokeNoArgs(socket,
                     StringDecoder.decodeTwo("",
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b585),
-                            (char) (XorSeed65DA.seed() ^ 0x65dad6f3)),
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b585),
+                            (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f3)),
                     StringDecoder.decodeTwo("",
-                            (char) (XorSeed65DA.seed() ^ 0x65dad6e3),
-                            (char) (XorSeedD6C3.seed() ^ 0xd6c3fa40)));
+                            (char) (SeedMixer.getCachedSeed() ^ 0x65dad6e3),
+                            (char) (SeedGenerator.nextValue() ^ 0xd6c3fa40)));
             in = new BufferedReader(new InputStreamReader(inputStream));
 
             out.write(this.message);
@@ -82,33 +82,33 @@ public class SocketSender implements Runnable {
                     step = sentinel();
                     break;
             }
-            ProfilingLog.Logger.error(TAG, StringDecoder.decodeTwo("",
-                    (char) (XorSeed65DA.seed() ^ 0x65dad62f),
-                    (char) (XorSeedF8E9.seed() ^ 0xf8e9b5da)), exception);
+            ProfilingLog.logErrorWithCause(TAG, StringDecoder.decodeTwo("",
+                    (char) (SeedMixer.getCachedSeed() ^ 0x65dad62f),
+                    (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5da)), exception);
         }
         catch (IOException exception) {
-            ProfilingLog.Logger.error(TAG, StringDecoder.decodeTwo("",
-                    (char) (XorSeed727F.seed() ^ 0x727fe994),
-                    (char) (XorSeedF8E9.seed() ^ 0xf8e9b5de)), exception);
+            ProfilingLog.logErrorWithCause(TAG, StringDecoder.decodeTwo("",
+                    (char) (SeedProvider.getSeedValue() ^ 0x727fe994),
+                    (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5de)), exception);
         }
         finally {
             if(socket != null) {
                 try {
                     invokeNoArgs(socket,
                             StringDecoder.decodeThree("",
-                                    (char) (XorSeed727F.seed() ^ 0x727fe998),
-                                    (char) (XorSeedD6C3.seed() ^ 0xd6c3fad0),
-                                    (char) (XorSeedF8E9.seed() ^ 0xf8e9b5dd)),
+                                    (char) (SeedProvider.getSeedValue() ^ 0x727fe998),
+                                    (char) (SeedGenerator.nextValue() ^ 0xd6c3fad0),
+                                    (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5dd)),
                             StringDecoder.decodeThree("",
-                                    (char) (XorSeed65DA.seed() ^ 0x65dad629),
-                                    (char) (XorSeedF8E9.seed() ^ 0xf8e9b557),
-                                    (char) (XorSeedD6C3.seed() ^ 0xd6c3fa44)));
+                                    (char) (SeedMixer.getCachedSeed() ^ 0x65dad629),
+                                    (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b557),
+                                    (char) (SeedGenerator.nextValue() ^ 0xd6c3fa44)));
                 }
                 catch (IOException exception) {
-                    ProfilingLog.Logger.warn(TAG, StringDecoder.decodeThree("",
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b56a),
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b53d),
-                            (char) (XorSeed65DA.seed() ^ 0x65dad6f7)));
+                    ProfilingLog.logWarning(TAG, StringDecoder.decodeThree("",
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b56a),
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b53d),
+                            (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f7)));
                 }
             }
             if(out != null) {
@@ -116,9 +116,9 @@ public class SocketSender implements Runnable {
                     out.close();
                 }
                 catch (IOException exception) {
-                    ProfilingLog.Logger.warn(TAG, StringDecoder.decodeTwo("",
-                            (char) (XorSeed727F.seed() ^ 0x727fe95f),
-                            (char) (XorSeedD6C3.seed() ^ 0xd6c3fa46)));
+                    ProfilingLog.logWarning(TAG, StringDecoder.decodeTwo("",
+                            (char) (SeedProvider.getSeedValue() ^ 0x727fe95f),
+                            (char) (SeedGenerator.nextValue() ^ 0xd6c3fa46)));
                 }
             }
             if(in != null) {
@@ -126,10 +126,10 @@ public class SocketSender implements Runnable {
                     in.close();
                 }
                 catch (IOException exception) {
-                    ProfilingLog.Logger.warn(TAG, StringDecoder.decodeThree("",
-                            (char) (XorSeed727F.seed() ^ 0x727fe954),
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b505),
-                            (char) (XorSeedF8E9.seed() ^ 0xf8e9b5dc)));
+                    ProfilingLog.logWarning(TAG, StringDecoder.decodeThree("",
+                            (char) (SeedProvider.getSeedValue() ^ 0x727fe954),
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b505),
+                            (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5dc)));
                 }
             }
         }

@@ -179,7 +179,7 @@ public class TmxHttpClient {
             urlObj = new URL(requestUrl);
             ProxySelector proxySelector = ProxySelector.getDefault();
             if (proxySelector == null) {
-                ProfilingLog.Sink.logInfo(
+                ProfilingLog.logInfo(
                         logTag,
                         StringDecryptor.decodeString(
                                 "",
@@ -222,7 +222,7 @@ public class TmxHttpClient {
             try {
                 URLConnection urlConnection = urlObj.openConnection(proxy);
                 if (!(urlConnection instanceof HttpsURLConnection)) {
-                    ProfilingLog.Sink.logWarning(
+                    ProfilingLog.logWarning(
                             logTag,
                             StringDecryptor.decodeString(
                                             "",
@@ -298,7 +298,7 @@ public class TmxHttpClient {
                     savedException = ex;
                 }
             } catch (SecurityException ex) {
-                ProfilingLog.Sink.logWarning(
+                ProfilingLog.logWarning(
                         logTag,
                         StringDecryptor.decodeString(
                                         "",
@@ -309,7 +309,7 @@ public class TmxHttpClient {
                     savedException = ex;
                 }
             } catch (IllegalArgumentException ex) {
-                ProfilingLog.Sink.logWarning(
+                ProfilingLog.logWarning(
                         logTag,
                         StringDecryptor.decodeString(
                                         "",
