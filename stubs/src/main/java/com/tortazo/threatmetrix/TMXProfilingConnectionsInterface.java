@@ -7,10 +7,18 @@ package com.tortazo.threatmetrix;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
 public interface TMXProfilingConnectionsInterface {
+
+    void httpRequest(HttpMethod method, String url, @Nullable Map<String, String> headers,
+                     @Nullable byte[] body, @Nullable TMXCallback callback);
+
+    void resolveHostByName(String host);
+
+    void socketRequest(String host, int port, String message);
 
     enum HttpMethod { GET, POST }
 
