@@ -39,9 +39,13 @@ public class TMXProfilingConnectionsTest {
     }
 
     private void request(int retries, String url) {
-        connections(retries).httpRequest(HttpMethod.GET, url, null, null, (code, body) -> {
+        request(HttpMethod.GET, retries, url, null);
+    }
+
+    private void request(HttpMethod method, int retries, String url, byte[] body) {
+        connections(retries).httpRequest(method, url, null, body, (code, stream) -> {
             codes.add(code);
-            bodies.add(body);
+            bodies.add(stream);
         });
     }
 
@@ -63,6 +67,14 @@ public class TMXProfilingConnectionsTest {
 
         assertEquals(1, codes.size());
         assertEquals(2, logs("ProfilingRequestTask", Log.WARN).size());
+    }
+
+    @Test
+    public void postRequestSendsThroughTheClient() {
+        request(HttpMethod.POST, 0, "https://localhost:8443/", new byte[] {1, 2});
+
+        // -2 would mean that no attempt reached the client.
+        assertEquals(-1, codes.get(0).getHttpResponseCode());
     }
 
     @Test
