@@ -13,7 +13,7 @@ public class SeedGenerator {
     public static long seedLow = 0;
     public static long seedHigh = 1;
     
-    public static boolean seeded = false;
+    public static volatile boolean seeded = false;
     public static long cachedValue = 2;
     public static Object lock = new Object();
 

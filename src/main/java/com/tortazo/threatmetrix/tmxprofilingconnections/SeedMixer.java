@@ -11,7 +11,7 @@ public class SeedMixer {
 	public static int zeroValue = 0;
 
     public static long seedState = 0L;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static long cachedValue = 1;
     public static Object lock = new Object();
 

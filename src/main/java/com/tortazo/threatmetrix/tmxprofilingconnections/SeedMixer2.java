@@ -4,7 +4,7 @@ public class SeedMixer2 {
     public static long stateHigh = 0;
     public static long stateLow = 1;
     
-    public static boolean seeded = false;
+    public static volatile boolean seeded = false;
     public static long cachedValue = 2;
     public static Object lock = new Object();
 

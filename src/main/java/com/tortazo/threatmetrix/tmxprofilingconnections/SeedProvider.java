@@ -22,7 +22,7 @@ public class SeedProvider {
     public static long seedWord8;
     public static long seedWord9;
     public static long seedResult;
-    public static boolean seeded;
+    public static volatile boolean seeded;
     public static int seedIndex;
     public static Object seedLock;
 

@@ -240,8 +240,9 @@ public class TmxHttpClient {
                 if (sslSocketFactory != null) {
                     ((HttpsURLConnection) urlConnection).setSSLSocketFactory(sslSocketFactory);
                 }
-                // Only disconnected on failure once connect() has succeeded
+                // Disconnected on any failure from here on
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) urlConnection;
+                connection = httpsConnection;
                 httpsConnection.setConnectTimeout(timeoutMillis);
                 httpsConnection.setReadTimeout(timeoutMillis);
                 httpsConnection.setInstanceFollowRedirects(true);
@@ -272,7 +273,6 @@ public class TmxHttpClient {
                     httpsConnection.setDoOutput(false);
                 }
                 httpsConnection.connect();
-                connection = httpsConnection;
                 List<Certificate> resolvedChain =
                         Arrays.asList(httpsConnection.getServerCertificates());
                 responseCode.setHttpResponseCode(
@@ -486,7 +486,7 @@ public class TmxHttpClient {
             responseCode.setHttpResponseCode(-3);
         } else if (ex instanceof SocketTimeoutException) {
             responseCode.setHttpResponseCode(-4);
-        } else if (responseCode.getHttpResponseCode() == -2) {
+        } else if (responseCode.getHttpResponseCode() == -2 || responseCode.getHttpResponseCode() > 0) {
             responseCode.setHttpResponseCode(-1);
         }
     }

@@ -16,13 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /** The host's three calls, through the start as the host joins it, on a direct executor. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,31 @@ public class TMXProfilingConnectionsTest {
         request(HttpMethod.POST, 0, "https://localhost:8443/", new byte[] {1, 2});
 
         // -2 would mean that no attempt reached the client.
+        assertEquals(-1, codes.get(0).getHttpResponseCode());
+    }
+
+    /** Connects with no certificates and fails with a plain I/O error when the status is read. */
+    private static class StatusFailsConnection extends HttpsURLConnection {
+        StatusFailsConnection(URL url) { super(url); }
+        @Override public void setRequestMethod(String method) {}
+        @Override public void connect() {}
+        @Override public void disconnect() {}
+        @Override public boolean usingProxy() { return false; }
+        @Override public String getCipherSuite() { return null; }
+        @Override public Certificate[] getLocalCertificates() { return null; }
+        @Override public Certificate[] getServerCertificates() { return new Certificate[0]; }
+        @Override public int getResponseCode() throws IOException { throw new IOException("reset"); }
+    }
+
+    @Test
+    public void anIoErrorReadingTheStatusIsNotReportedAsSuccess() {
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("statusfails") ? null : new URLStreamHandler() {
+            @Override protected URLConnection openConnection(URL url) { return new StatusFailsConnection(url); }
+            @Override protected URLConnection openConnection(URL url, Proxy proxy) { return openConnection(url); }
+        });
+        request(0, "statusfails://localhost/");
+
+        assertEquals(1, codes.size());
         assertEquals(-1, codes.get(0).getHttpResponseCode());
     }
 
