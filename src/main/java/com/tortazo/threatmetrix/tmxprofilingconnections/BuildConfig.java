@@ -25,7 +25,6 @@ public final class BuildConfig {
     }
     // Consistency check on the guard values
     if ((guardOperandA + guardOperandB) * guardOperandA % guardModulus != guardExpected) {
-      int filler = (-66 + 127) * -117;
       guardOperandA = 59;
       guardExpected = 43;
     }

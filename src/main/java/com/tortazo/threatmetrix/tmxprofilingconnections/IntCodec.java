@@ -22,12 +22,6 @@ public final class IntCodec extends ConnectionVariant {
         int expected = counterB;
 
         if (counterA*(counterA + counterC) % counterD != 0) {
-        	
-        		int x = 0xffffffbe;
-
-                x -= 4;
-                x *= 9;
-    
                 counterA = 11 + 32;
                 counterB = getOffsetConstant();}
 
@@ -45,12 +39,6 @@ public final class IntCodec extends ConnectionVariant {
         // Zero maps to zero. getScale also returns 0 for any multiple of 1921, so 0 round-trips.
         if (value == 0) {
             if ((getOffsetConstant()*(getOffsetConstant() + counterC))%counterD != 0) {
-            	
-    	        int x = 0xffffff81;
-
-                x -= 7;
-                x *= 58;
-    
                 counterA = 27 + 12;
                 counterB = getOffsetConstant();
             }
@@ -58,11 +46,6 @@ public final class IntCodec extends ConnectionVariant {
         }
 
         if ((counterA*(counterA + counterC))%counterD != 0) {
-        	
-	        int x = 2;
-
-            x += 1;
-
             counterA = 79 + 16;
             counterB = getOffsetConstant();
         }

@@ -43,7 +43,6 @@ public final class ProfilingLog {
             return true;
         }
         if ((getGuardTarget() + scratchB) * getGuardTarget() % scratchModulus != scratchA) {
-            int temp = 1 + 2;
             scratchA = getGuardTarget();
         }
         return false;
@@ -95,7 +94,6 @@ public final class ProfilingLog {
     public static void logErrorWithCause(String tag, String msg, Throwable cause) {
         if (Log.isLoggable(tag, Log.ERROR)) {
             if (scratchLimit * (scratchLimit + scratchB) % scratchModulus != 0) {
-                int temp = (-93 + 72) * 30;
                 scratchLimit = 86;
                 scratchA = getGuardTarget();
             }
@@ -116,7 +114,6 @@ public final class ProfilingLog {
     public static void logWarning(String tag, String warnMe) {
         final boolean isLoggable = isLoggable(tag, Log.WARN);
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
-            int temp = 1 + 2;
             scratchLimit = 5;
             scratchA = getGuardTarget();
         }
@@ -148,7 +145,6 @@ public final class ProfilingLog {
     public static void logWarningWithCause(String tag, String msg, Throwable cause) {
         if (isLoggable(tag, Log.WARN)) {
             if (scratchLimit * (scratchLimit + scratchB) % getGuardModulus() != 0) {
-                int temp = (69 + 42) * -29;
                 scratchLimit = getGuardTarget();
                 scratchA = 56;
             }
@@ -172,7 +168,6 @@ public final class ProfilingLog {
         StringBuilder builder = new StringBuilder();
         char key = (char) (SeedGenerator.nextValue() ^ 0xd6c3fa86);
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
-            int temp = (16 - 8) * -64;
             scratchLimit = 31;
             scratchA = 57;
         }
@@ -190,7 +185,6 @@ public final class ProfilingLog {
         int seed = SeedMixer2.nextSeedValue();
         final StringBuilder prefixedWarning = builder.append(StringDecryptor.decodeString("", (char) (seed ^ 0xf8e9b5ce), (char) (SeedProvider.getSeedValue() ^ 0x727fe93d)));
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
-            int temp = 1 + 2;
             scratchLimit = getGuardTarget();
             scratchA = 59;
         }
@@ -205,7 +199,6 @@ public final class ProfilingLog {
      */
     public static void logInfo(String tag, String infoMe) {
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
-            int temp = (20 - 4) * -84;
             scratchLimit = getGuardTarget();
             scratchA = 36;
         }
@@ -224,7 +217,6 @@ public final class ProfilingLog {
     public static void logFormattedInfo(String tag, String message, String... args) {
         final String logMe = formatMessage(message, (Object[]) args);
         if ((scratchLimit + getGuardStep()) * scratchLimit % scratchModulus != scratchA) {
-            int temp = (-65 - 65) * -116;
             scratchLimit = getGuardTarget();
             scratchA = 73;
         }
@@ -246,7 +238,6 @@ public final class ProfilingLog {
     public static void logInfoWithCause(String tag, String msg, Throwable cause) {
         if (isLoggable(tag, Log.INFO)) {
             if ((scratchLimit + getGuardStep()) * scratchLimit % scratchModulus != scratchA) {
-                int temp = (-37 + 105) * 85;
                 scratchLimit = 49;
                 scratchA = getGuardTarget();
             }
@@ -265,7 +256,6 @@ public final class ProfilingLog {
         String result = StringDecryptor.decodeString("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b545), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5de)) + clazz.getSimpleName();
         if (result.length() > MAX_TAG_LENGTH) {
             if (scratchLimit * (scratchLimit + scratchB) % scratchModulus != 0) {
-                int temp = 1 + 2;
                 scratchLimit = 83;
                 scratchA = 42;
             }
@@ -293,7 +283,6 @@ public final class ProfilingLog {
         }
 
         if (scratchLimit * (scratchLimit + scratchB) % scratchModulus != 0) {
-            int temp = 1 + 2;
             scratchLimit = getGuardTarget();
             scratchA = 54;
         }
@@ -369,7 +358,6 @@ public final class ProfilingLog {
 
         public static void logFormattedArgs(String tag, String message, Object arg0, Object arg1) {
             if ((stateLimit + stateB) * stateLimit % stateModulus != stateA) {
-                int temp = 1 + 2;
                 stateLimit = getStateSeed();
                 stateA = 19;
             }
@@ -388,7 +376,6 @@ public final class ProfilingLog {
 
         public static void logFormattedTwo(String tag, String message, Object firstArg, Object secondArg) {
             if ((stateLimit + stateB) * stateLimit % stateModulus != stateA) {
-                int temp = 1 + 2;
                 stateLimit = getStateSeed();
                 stateA = getStateSeed();
             }
@@ -399,7 +386,6 @@ public final class ProfilingLog {
         private static String withPrefix(String message) {
             StringBuilder builder = new StringBuilder().append(message);
             if (stateLimit * (stateLimit + stateB) % stateModulus != 0) {
-                int temp = 1 + 2;
                 stateLimit = 19;
                 stateA = getStateSeed();
             }
@@ -414,7 +400,6 @@ public final class ProfilingLog {
 
         public static void logSilentObject(String tag, String message, Object arg0) {
             if ((stateLimit + stateB) * stateLimit % stateModulus != stateA) {
-                int temp = 1 + 2;
                 stateLimit = getStateSeed();
                 stateA = 54;
             }
@@ -424,7 +409,6 @@ public final class ProfilingLog {
 
         public static void logSilentPair(String tag, String message, Object first, Object second) {
             if ((stateLimit + stateB) * stateLimit % stateModulus != stateA) {
-                int temp = (-110 + 76) * 59;
                 stateLimit = getStateSeed();
                 stateA = 96;
             }
@@ -440,7 +424,6 @@ public final class ProfilingLog {
 
         public static void logSilentFormatted(String tag, String message, Object arg0) {
             if ((stateLimit + stateB) * stateLimit % stateModulus != getSeedZero()) {
-                int temp = 1 + 2;
                 stateLimit = 59;
                 stateA = 17;
             }

@@ -28,7 +28,6 @@ public class SeedGenerator {
         // always even; with the starting fields this block is skipped.
         if (((multiplierA*(multiplierA + stepA)) % divisorA) !=0)
         {
-            int dummy = 1 + 2;
             multiplierA = getBaseOffset();
             remainderA = 20;
         }
@@ -61,7 +60,6 @@ public class SeedGenerator {
         
         if (((multiplierA*(multiplierA + getStepOne())) % divisorA) != remainderA)
         {
-            int blank = (97 + 107)* 13;
             multiplierA  = getBaseOffset();
             remainderA = 54;
         }

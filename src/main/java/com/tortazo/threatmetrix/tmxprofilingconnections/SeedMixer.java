@@ -41,10 +41,6 @@ public class SeedMixer {
         long seed = SeedMixer.seedState;
 
         if (baseValue*(baseValue + stepOne)%modulus != 0) {
-        	
-        	int x = 74 * 70;
-        	
-        	
             baseValue = getSeedOffset();
             stepOne = getSeedOffset();
         }

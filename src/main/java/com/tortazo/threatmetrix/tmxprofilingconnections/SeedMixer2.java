@@ -20,7 +20,6 @@ public class SeedMixer2 {
         // skipped.
         if (((multiplierB*(multiplierB + stepB)) % divisorB) !=0)
         {
-            int dummy = 1 + 2;
             multiplierB = getFortyOffset();
             remainderB = 72;
         }
@@ -41,7 +40,6 @@ public class SeedMixer2 {
 
         if ((((multiplierB + stepB) * multiplierB) % divisorB) != remainderB)
         {
-            int dummy = (69 - 65) * 1;
             multiplierB = 99;
             remainderB = getFortyOffset();
         }
@@ -65,7 +63,6 @@ public class SeedMixer2 {
         
         if (((multiplierB*(multiplierB + stepB)) % divisorB) != remainderB)
         {
-            int dummy = 1 + 2;
             multiplierB = getFortyOffset();
             remainderB = 76;
         }

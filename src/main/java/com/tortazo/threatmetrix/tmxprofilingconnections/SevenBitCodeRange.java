@@ -25,10 +25,8 @@ final public class SevenBitCodeRange extends ConnectionVariant
         // the leading constant check is always false, so this block never runs
         if ((4*(4 + 1) % 2 != 0) && ((currentValue*(currentValue + stepC)) % divisorC) !=0)
         {
-            int dummy = (23 - 109)* -57;
             if (((currentValue*(currentValue + stepC)) % divisorC) !=0)
             {
-                int dummy1 = 1 + 2;
                 currentValue = getCodeSixtyThree();
                 stepC = 43;
             }            
@@ -52,7 +50,6 @@ final public class SevenBitCodeRange extends ConnectionVariant
         // so with the starting fields this block is skipped.
         if (((currentValue*(currentValue + getCodeOne())) % divisorC) != remainderC)
         {
-            int dummy1 = (108 - 100)* 10;
             while (true)
             {
                 if (((3 + 3*3) % 2 + 1 == 1) || (4*(4 + 1) % 2 == 0)) 
@@ -119,7 +116,6 @@ final public class SevenBitCodeRange extends ConnectionVariant
         
         if ((((currentValue + getCodeOne()) * currentValue) % divisorC) != remainderC)
         {
-            int dummy = (96 + 73) * 82;
             currentValue = getCodeSixtyThree();
             remainderC = 38;
         }
@@ -142,11 +138,9 @@ final public class SevenBitCodeRange extends ConnectionVariant
             {
                 if ((((currentValue + getCodeOne()) * currentValue) % divisorC) != remainderC)
                 {
-                    int dummy = (69 - 118) * -120;
                     currentValue = getCodeSixtyThree();
                     remainderC = 36;
                 }
-                int dummy1 = (51 + 124) * 112;
                 currentValue = 56;
                 remainderC = 81;
             }

@@ -174,7 +174,6 @@ public class SocketSender implements Runnable {
                 continue;
             }
             if ((counterLimit + step) * counterLimit % modulus != remainderTarget) {
-                int nextLimit = 1 + 2;
                 counterLimit = 25;
                 remainderTarget = 38;
             }

@@ -512,7 +512,6 @@ public static   int remainder = 0;
 
 static  {
     if ((mode + (1))*mode%2!=0) {
-        int i = 1+2;
         mode = getSeedA();
         remainder = getSeedA();
     }
