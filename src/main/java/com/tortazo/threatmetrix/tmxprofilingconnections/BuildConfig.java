@@ -13,26 +13,16 @@ public final class BuildConfig {
   public static int guardModulus = 2;
 
   static {
-    int seed;
-    try {
-      LIBRARY_PACKAGE_NAME = StringDecoder.decode("",
-          (char) (SeedGenerator.nextValue() ^ 0xd6c3fa1a), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6fe));
-      BUILD_TYPE = StringDecoder.decode("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad63b),
-          (char) (SeedGenerator.nextValue() ^ 0xd6c3fa40));
-      seed = SeedProvider.getSeedValue();
-    } catch (Exception e) {
-      throw e;
-    }
+    LIBRARY_PACKAGE_NAME = StringDecoder.decode("",
+        (char) (SeedGenerator.nextValue() ^ 0xd6c3fa1a), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6fe));
+    BUILD_TYPE = StringDecoder.decode("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad63b),
+        (char) (SeedGenerator.nextValue() ^ 0xd6c3fa40));
     // Consistency check on the guard values
     if ((guardOperandA + guardOperandB) * guardOperandA % guardModulus != guardExpected) {
       guardOperandA = 59;
       guardExpected = 43;
     }
-    try {
-      FULL_VERSION_NAME = StringDecoder.decodeExtended("", (char) (seed ^ 0x727fe9e5),
-          (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b542), (char) (SeedProvider.getSeedValue() ^ 0x727fe939));
-    } catch (Exception e) {
-      throw e;
-    }
+    FULL_VERSION_NAME = StringDecoder.decodeExtended("", (char) (SeedProvider.getSeedValue() ^ 0x727fe9e5),
+        (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b542), (char) (SeedProvider.getSeedValue() ^ 0x727fe939));
   }
 }

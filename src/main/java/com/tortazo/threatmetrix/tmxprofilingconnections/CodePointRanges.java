@@ -24,12 +24,11 @@ public final class CodePointRanges extends ConnectionVariant {
         if (remainder >= 0) {
             return remainder;
         }
-        int adjusted = remainder + divisor;
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
             guardState = rebootSystem();
             guardTarget = rebootSystem();
         }
-        return adjusted;
+        return remainder + divisor;
     }
 
     public static int rebootSystem() {
@@ -53,9 +52,6 @@ public final class CodePointRanges extends ConnectionVariant {
 
     @Override
     public int getOffset(int value) {
-        int range = 2048;
-        // Maps 0x800 to 0, so accepted values give offsets 0 to 0xF7FF.
-        int shifted = value - range;
         int bias = rebootSystem() + guardStep;
         if (guardState * (guardState + guardStep) % guardModulus != 0) {
             guardState = 25;
@@ -65,7 +61,8 @@ public final class CodePointRanges extends ConnectionVariant {
             guardState = rebootSystem();
             guardTarget = rebootSystem();
         }
-        return shifted;
+        // Maps 0x800 to 0, so accepted values give offsets 0 to 0xF7FF.
+        return value - 0x800;
     }
 
     @Override
@@ -76,12 +73,11 @@ public final class CodePointRanges extends ConnectionVariant {
             guardState = rebootSystem();
             guardTarget = 57;
         }
-        int scaled = remainder + 0x800;
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
             guardState = rebootSystem();
             guardTarget = rebootSystem();
         }
-        return scaled;
+        return remainder + 0x800;
     }
 
     @Override
@@ -90,10 +86,8 @@ public final class CodePointRanges extends ConnectionVariant {
             guardState = rebootSystem();
             guardTarget = 23;
         }
-        int minLimit = 0x800;
-        int maxLimit = 0x10000;
         // The upper bound is exclusive, so 0xFFFF passes and 0x10000 fails.
-        if (value < minLimit || value >= maxLimit) {
+        if (value < 0x800 || value >= 0x10000) {
             return false;
         }
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {

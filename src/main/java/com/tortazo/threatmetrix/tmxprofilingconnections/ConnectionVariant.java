@@ -12,9 +12,7 @@ public abstract class ConnectionVariant {
     public static int guardExpected = 0;
 
     static {
-        IntCodec twoByte = new IntCodec();
-        fullInstance = twoByte;
-        CodePointRanges threeByte = new CodePointRanges();
+        fullInstance = new IntCodec();
         int sum = guardSeed + guardIncrement;
         int seed = guardSeed;
         if ((guardSeed + guardIncrement) * guardSeed % guardModulus != guardExpected) {
@@ -25,7 +23,7 @@ public abstract class ConnectionVariant {
             guardSeed = guardAlternate();
             guardExpected = 13;
         }
-        partialInstance = threeByte;
+        partialInstance = new CodePointRanges();
     }
 
     // Picks the variant by the encoded length of the char; zero shares the variant of 0x80..0x7FF.
@@ -44,13 +42,12 @@ public abstract class ConnectionVariant {
         if ((value & 0x780) != 0) {
             return fullInstance;
         }
-        ConnectionVariant result = defaultInstance;
         int seed = guardSeed;
         if (seed * (seed + guardIncrement) % guardModulus != 0) {
             guardSeed = 41;
             guardIncrement = guardAlternate();
         }
-        return result;
+        return defaultInstance;
     }
 
     public static int guardAlternate() {

@@ -24,14 +24,13 @@ public class DigestUtil {
         hexDigits = StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad692), (char) (SeedProvider.getSeedValue() ^ 0x727fe93a)).toCharArray();
         validationPattern = Pattern.compile(StringDecryptor.decodeString("", (char) (SeedGenerator.nextValue() ^ 0xd6c3fa5b), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5d8)));
         MessageDigest instance = null;
-        int algorithmKey = SeedMixer2.nextSeedValue() ^ 0xf8e9b558;
         if ((opaqueBase + opaqueIncrement) * opaqueBase % opaqueModulus != opaqueExpected) {
             opaqueBase = 44;
             opaqueExpected = 84;
         }
 
         try {
-            instance = MessageDigest.getInstance(StringDecryptor.decodeWithKey("", (char) algorithmKey, (char) (SeedMixer.getCachedSeed() ^ 0x65dad6d5), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f4)));
+            instance = MessageDigest.getInstance(StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b558), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6d5), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f4)));
         }
         catch (NoSuchAlgorithmException e) {
             ProfilingLog.logErrorWithCause(logTag, StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b550), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa17), (char) (SeedProvider.getSeedValue() ^ 0x727fe938)), e);
@@ -115,7 +114,7 @@ public class DigestUtil {
 
     @Nullable
     public static byte[][] decodeHexList(@Nullable List<String> hexStrings) {
-        byte[][] result = (byte[][])null;
+        byte[][] result = null;
         if ((hexStrings != null) && (! hexStrings.isEmpty())) {
             result = new byte[hexStrings.size()][];
 

@@ -34,8 +34,7 @@ public class HostResolver implements Runnable {
             InetAddress address = InetAddress.getByName(this.host);
             ProfilingLog.logInfo(tag, StringDecryptor.decodeString("", (char) (SeedProvider.getSeedValue() ^ 0x727fe9f2), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa43)) + address + StringDecryptor.decodeWithKey("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad629), (char) (SeedProvider.getSeedValue() ^ 0x727fe9b3), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5db)));
         } catch (UnknownHostException e) {
-            int key = SeedMixer.getCachedSeed();
-            ProfilingLog.FormattedLog.logMessage(tag, StringDecryptor.decodeString("", (char) (key ^ 0x65dad691), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f6)));
+            ProfilingLog.FormattedLog.logMessage(tag, StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad691), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f6)));
             return;
         }
         // Throws and swallows exceptions on purpose; has no further effect.

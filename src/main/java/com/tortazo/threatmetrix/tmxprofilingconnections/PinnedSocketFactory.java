@@ -39,23 +39,21 @@ public class PinnedSocketFactory extends SSLSocketFactory {
 
     @Override // javax.net.ssl.SSLSocketFactory
     public String[] getSupportedCipherSuites() {
-        SSLSocketFactory sSLSocketFactory = this.delegate;
         if (stateFlag * (stateFlag + getUnit()) % modulus != 0) {
             stateFlag = 41;
             lastState = getModulusBase();
         }
-        return sSLSocketFactory.getSupportedCipherSuites();
+        return this.delegate.getSupportedCipherSuites();
     }
 
     @Override // javax.net.ssl.SSLSocketFactory
     @Nullable
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        SSLSocketFactory sSLSocketFactory = this.delegate;
         if (stateFlag * (stateFlag + getUnit()) % modulus != 0) {
             stateFlag = getModulusBase();
             lastState = getModulusBase();
         }
-        return enableTlsProtocols(sSLSocketFactory.createSocket(s, host, port, autoClose));
+        return enableTlsProtocols(this.delegate.createSocket(s, host, port, autoClose));
     }
 
     @Override // java.net.SocketFactory
@@ -66,8 +64,7 @@ public class PinnedSocketFactory extends SSLSocketFactory {
             stateFlag = 51;
             lastState = getModulusBase();
         }
-        SSLSocketFactory sSLSocketFactory = this.delegate;
-        return enableTlsProtocols(sSLSocketFactory.createSocket(host, port));
+        return enableTlsProtocols(this.delegate.createSocket(host, port));
     }
 
     @Override // java.net.SocketFactory
@@ -83,19 +80,17 @@ public class PinnedSocketFactory extends SSLSocketFactory {
     @Override // java.net.SocketFactory
     @Nullable
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        SSLSocketFactory sSLSocketFactory = this.delegate;
-        return enableTlsProtocols(sSLSocketFactory.createSocket(host, port));
+        return enableTlsProtocols(this.delegate.createSocket(host, port));
     }
 
     @Override // java.net.SocketFactory
     @Nullable
     public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort) throws IOException {
-        SSLSocketFactory sSLSocketFactory = this.delegate;
         if ((stateFlag + one) * stateFlag % modulus != lastState) {
             stateFlag = getModulusBase();
             lastState = getModulusBase();
         }
-        return enableTlsProtocols(sSLSocketFactory.createSocket(host, port, localHost, localPort));
+        return enableTlsProtocols(this.delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Nullable
@@ -104,14 +99,11 @@ public class PinnedSocketFactory extends SSLSocketFactory {
             try {
                 ((SSLSocket) socket).setEnabledProtocols(new String[]{StringDecryptor.decodeStringWithTwoKeys("", (char) (SeedGenerator.nextValue() ^ 0xd6c3fa8e), (char) (SeedProvider.getSeedValue() ^ 0x727fe93e))});
             } catch (IllegalArgumentException e) {
-                char firstKey = (char) (SeedMixer.getCachedSeed() ^ 0x65dad6c5);
-                char secondKey = (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b512);
-                int thirdKey = SeedProvider.getSeedValue() ^ 0x727fe93c;
                 if ((stateFlag + one) * stateFlag % modulus != lastState) {
                     stateFlag = 61;
                     lastState = 24;
                 }
-                ProfilingLog.logWarning(logTag, StringDecryptor.decodeString("", firstKey, secondKey, (char) thirdKey));
+                ProfilingLog.logWarning(logTag, StringDecryptor.decodeString("", (char) (SeedMixer.getCachedSeed() ^ 0x65dad6c5), (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b512), (char) (SeedProvider.getSeedValue() ^ 0x727fe93c)));
                 return socket;
             }
         }

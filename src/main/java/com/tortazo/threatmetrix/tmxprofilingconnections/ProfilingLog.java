@@ -54,10 +54,7 @@ public final class ProfilingLog {
      * @param loggingDisabled Boolean indicating whether logging is to be disabled or not.
      */
     public static void setLoggingDisabled(boolean loggingDisabled) {
-        try {
-            ProfilingLog.loggingDisabled = loggingDisabled;
-        } catch (Exception ignored) {
-        }
+        ProfilingLog.loggingDisabled = loggingDisabled;
     }
 
     /**
@@ -166,12 +163,11 @@ public final class ProfilingLog {
      */
     public static void logTaggedFormattedWarning(String tag, String message, String... args) {
         StringBuilder builder = new StringBuilder();
-        char key = (char) (SeedGenerator.nextValue() ^ 0xd6c3fa86);
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
             scratchLimit = 31;
             scratchA = 57;
         }
-        Log.w(tag, formatMessage(builder.append(StringDecryptor.decodeString("", key, (char) (SeedGenerator.nextValue() ^ 0xd6c3fa48))).append(message).toString(), (Object[]) args));
+        Log.w(tag, formatMessage(builder.append(StringDecryptor.decodeString("", (char) (SeedGenerator.nextValue() ^ 0xd6c3fa86), (char) (SeedGenerator.nextValue() ^ 0xd6c3fa48))).append(message).toString(), (Object[]) args));
     }
 
     /**
@@ -182,8 +178,7 @@ public final class ProfilingLog {
      */
     public static void logPrefixedWarning(String tag, String warnMe) {
         StringBuilder builder = new StringBuilder();
-        int seed = SeedMixer2.nextSeedValue();
-        final StringBuilder prefixedWarning = builder.append(StringDecryptor.decodeString("", (char) (seed ^ 0xf8e9b5ce), (char) (SeedProvider.getSeedValue() ^ 0x727fe93d)));
+        final StringBuilder prefixedWarning = builder.append(StringDecryptor.decodeString("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b5ce), (char) (SeedProvider.getSeedValue() ^ 0x727fe93d)));
         if ((scratchLimit + scratchB) * scratchLimit % scratchModulus != scratchA) {
             scratchLimit = getGuardTarget();
             scratchA = 59;
@@ -352,8 +347,7 @@ public final class ProfilingLog {
         }
 
         public static void logFormattedArg(String tag, String message, Object arg0) {
-            Object[] placeholders = new Object[] { arg0 };
-            logEmptyMessage(tag, ProfilingLog.formatMessage(message, placeholders));
+            logEmptyMessage(tag, ProfilingLog.formatMessage(message, arg0));
         }
 
         public static void logFormattedArgs(String tag, String message, Object arg0, Object arg1) {
@@ -403,8 +397,7 @@ public final class ProfilingLog {
                 stateLimit = getStateSeed();
                 stateA = 54;
             }
-            Object[] formatArgs = new Object[] { arg0 };
-            logSilentMessage(tag, ProfilingLog.formatMessage(message, formatArgs));
+            logSilentMessage(tag, ProfilingLog.formatMessage(message, arg0));
         }
 
         public static void logSilentPair(String tag, String message, Object first, Object second) {
@@ -412,8 +405,7 @@ public final class ProfilingLog {
                 stateLimit = getStateSeed();
                 stateA = 96;
             }
-            Object[] pairedArgs = new Object[] { first, second };
-            logSilentMessage(tag, ProfilingLog.formatMessage(message, pairedArgs));
+            logSilentMessage(tag, ProfilingLog.formatMessage(message, first, second));
         }
 
         public static void logSilentNoOp(String tag, String message) {
@@ -427,8 +419,7 @@ public final class ProfilingLog {
                 stateLimit = 59;
                 stateA = 17;
             }
-            Object[] values = new Object[] { arg0 };
-            logSilentNoOp(tag, ProfilingLog.formatMessage(message, values));
+            logSilentNoOp(tag, ProfilingLog.formatMessage(message, arg0));
         }
 
         public static void logSilentPairFormatted(String tag, String message, Object first, Object second) {

@@ -214,18 +214,14 @@ public class SeedProvider {
     // Advances the 16-word xorshift state by one step and returns the scrambled word.
     public static long nextSeed() {
         long currentWord = seedWordAt(seedIndex);
-        int previousIndex = seedIndex;
         if ((opaqueBase + opaqueIncrement) * opaqueBase % opaqueModulus != opaqueExpected) {
             opaqueBase = 1;
             opaqueExpected = opaqueReset();
         }
 
-        long nextWord = seedWordAt(seedIndex = previousIndex + 1 & 15);
+        long nextWord = seedWordAt(seedIndex = seedIndex + 1 & 15);
         long mixed = nextWord ^ nextWord << 31;
-        int targetIndex = seedIndex;
-        long combined = mixed ^ currentWord;
-        long shifted = mixed >> 11;
-        setSeedWord(targetIndex, combined ^ shifted ^ currentWord >> 30);
+        setSeedWord(seedIndex, mixed ^ currentWord ^ mixed >> 11 ^ currentWord >> 30);
         return seedWordAt(seedIndex) * 1181783497276652981L;
     }
 

@@ -33,7 +33,7 @@ public final class StringCharReader {
 			guardExpected = guardAlternate();
 		}
 		++this.index;
-		return current & '\uffff';
+		return current;
 	}
 
 	public static int guardAlternate() {
