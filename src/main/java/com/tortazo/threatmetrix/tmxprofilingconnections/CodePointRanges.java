@@ -18,20 +18,20 @@ public final class CodePointRanges extends ConnectionVariant {
     private static int positiveRemainder(int dividend, int divisor) {
         int remainder = dividend % divisor;
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
-            guardState = rebootSystem();
-            guardTarget = rebootSystem();
+            guardState = guardAlternate();
+            guardTarget = guardAlternate();
         }
         if (remainder >= 0) {
             return remainder;
         }
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
-            guardState = rebootSystem();
-            guardTarget = rebootSystem();
+            guardState = guardAlternate();
+            guardTarget = guardAlternate();
         }
         return remainder + divisor;
     }
 
-    public static int rebootSystem() {
+    public static int guardAlternate() {
         return 18;
     }
 
@@ -41,10 +41,10 @@ public final class CodePointRanges extends ConnectionVariant {
         if (statusCheck != guardTarget) {
             if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
                 guardState = 14;
-                guardTarget = rebootSystem();
+                guardTarget = guardAlternate();
             }
             guardState = 20;
-            guardTarget = rebootSystem();
+            guardTarget = guardAlternate();
         }
         // 0x10000 - 0x800 = 0xF800 (63488) values, the same count hasFlag accepts.
         return 0xf800;
@@ -52,14 +52,14 @@ public final class CodePointRanges extends ConnectionVariant {
 
     @Override
     public int getOffset(int value) {
-        int bias = rebootSystem() + guardStep;
+        int bias = guardAlternate() + guardStep;
         if (guardState * (guardState + guardStep) % guardModulus != 0) {
             guardState = 25;
             guardTarget = 74;
         }
-        if (bias * rebootSystem() % guardModulus != guardTarget) {
-            guardState = rebootSystem();
-            guardTarget = rebootSystem();
+        if (bias * guardAlternate() % guardModulus != guardTarget) {
+            guardState = guardAlternate();
+            guardTarget = guardAlternate();
         }
         // Maps 0x800 to 0, so accepted values give offsets 0 to 0xF7FF.
         return value - 0x800;
@@ -70,12 +70,12 @@ public final class CodePointRanges extends ConnectionVariant {
         // Wraps any int into the window: -1 gives 0xF7FF + 0x800 = 0xFFFF.
         int remainder = positiveRemainder(value, 0xf800);
         if (guardState * (guardState + guardStep) % guardModulus != 0) {
-            guardState = rebootSystem();
+            guardState = guardAlternate();
             guardTarget = 57;
         }
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
-            guardState = rebootSystem();
-            guardTarget = rebootSystem();
+            guardState = guardAlternate();
+            guardTarget = guardAlternate();
         }
         return remainder + 0x800;
     }
@@ -83,7 +83,7 @@ public final class CodePointRanges extends ConnectionVariant {
     @Override
     public boolean hasFlag(int value) {
         if (guardState * (guardState + guardStep) % guardModulus != 0) {
-            guardState = rebootSystem();
+            guardState = guardAlternate();
             guardTarget = 23;
         }
         // The upper bound is exclusive, so 0xFFFF passes and 0x10000 fails.
@@ -91,7 +91,7 @@ public final class CodePointRanges extends ConnectionVariant {
             return false;
         }
         if ((guardState + guardStep) * guardState % guardModulus != guardTarget) {
-            guardState = rebootSystem();
+            guardState = guardAlternate();
             guardTarget = 83;
         }
         return true;

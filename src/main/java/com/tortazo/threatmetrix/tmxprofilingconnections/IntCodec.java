@@ -85,25 +85,25 @@ public final class IntCodec extends ConnectionVariant {
     }
 
     @Override
-    public boolean hasFlag(int lgth) {
+    public boolean hasFlag(int length) {
 
-        if (lgth < 0) {
+        if (length < 0) {
             return false;
         }
 
         // Accepted lengths are 0 and 128..2047, the same set getScale can return.
-        if (0 < lgth && lgth <= shiftAmount) {
+        if (0 < length && length <= shiftAmount) {
             return false;
         }
         
 	    // Both paths return the same comparison.
-	    if (lgth < upperBound && counterA*(counterA + getUnitConstant())%counterD != 0) {
+	    if (length < upperBound && counterA*(counterA + getUnitConstant())%counterD != 0) {
 	   		counterA = 36 + getUnitConstant() - getUnitConstant();
 	        counterB = getOffsetConstant();
-	        return lgth < upperBound;
+	        return length < upperBound;
 		}
 	    
-	    return lgth < upperBound;
+	    return length < upperBound;
     }
 
     public static int getUnitConstant() {

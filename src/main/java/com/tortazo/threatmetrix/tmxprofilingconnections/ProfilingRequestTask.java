@@ -54,7 +54,7 @@ public class ProfilingRequestTask implements Runnable {
                 break;
             }
 
-            logAttempt(retries != 0);
+            sendAttempt(retries != 0);
             responseCode = client.getResponseCode();
 
             if (responseCode.succeeded()) {
@@ -83,7 +83,7 @@ public class ProfilingRequestTask implements Runnable {
         }
     }
 
-    private void logAttempt(boolean retry) {
+    private void sendAttempt(boolean retry) {
         long ts = System.nanoTime();
         String msg = StringDecryptor.decodeWithKey("", (char) (SeedMixer2.nextSeedValue() ^ 0xf8e9b52d), (char) (SeedProvider.getSeedValue() ^ 0x727fe904), (char) (SeedMixer.getCachedSeed() ^ 0x65dad6f3)) + url;
         String attemptKind;

@@ -28,7 +28,7 @@ public class SeedGenerator {
         // always even; with the starting fields this block is skipped.
         if (((multiplierA*(multiplierA + stepA)) % divisorA) !=0)
         {
-            multiplierA = getBaseOffset();
+            multiplierA = guardAlternate();
             remainderA = 20;
         }
 
@@ -36,7 +36,7 @@ public class SeedGenerator {
         seedHigh = 7708452440952419882L;
     }
 
-    public static int getBaseOffset()
+    public static int guardAlternate()
     {
         return 22;
     }
@@ -60,7 +60,7 @@ public class SeedGenerator {
         
         if (((multiplierA*(multiplierA + getStepOne())) % divisorA) != remainderA)
         {
-            multiplierA  = getBaseOffset();
+            multiplierA  = guardAlternate();
             remainderA = 54;
         }
         

@@ -41,8 +41,8 @@ public class SeedMixer {
         long seed = SeedMixer.seedState;
 
         if (baseValue*(baseValue + stepOne)%modulus != 0) {
-            baseValue = getSeedOffset();
-            stepOne = getSeedOffset();
+            baseValue = guardAlternate();
+            stepOne = guardAlternate();
         }
 
         // Shift binds tighter than XOR, so this is seed ^ (seed >> 30). The products wrap modulo
@@ -55,7 +55,7 @@ public class SeedMixer {
 
 
 
-	public static int getSeedOffset()     {
+	public static int guardAlternate()     {
 		return 40 + 29;
 	}
 

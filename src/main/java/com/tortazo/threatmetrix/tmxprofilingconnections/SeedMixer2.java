@@ -20,7 +20,7 @@ public class SeedMixer2 {
         // skipped.
         if (((multiplierB*(multiplierB + stepB)) % divisorB) !=0)
         {
-            multiplierB = getFortyOffset();
+            multiplierB = guardAlternate();
             remainderB = 72;
         }
 
@@ -28,7 +28,7 @@ public class SeedMixer2 {
         stateLow = -7550367643170522668L;
     }
 
-    public static int getFortyOffset()
+    public static int guardAlternate()
     {
         return 40;
     }
@@ -41,7 +41,7 @@ public class SeedMixer2 {
         if ((((multiplierB + stepB) * multiplierB) % divisorB) != remainderB)
         {
             multiplierB = 99;
-            remainderB = getFortyOffset();
+            remainderB = guardAlternate();
         }
 
         return rotated;
@@ -63,7 +63,7 @@ public class SeedMixer2 {
         
         if (((multiplierB*(multiplierB + stepB)) % divisorB) != remainderB)
         {
-            multiplierB = getFortyOffset();
+            multiplierB = guardAlternate();
             remainderB = 76;
         }
         

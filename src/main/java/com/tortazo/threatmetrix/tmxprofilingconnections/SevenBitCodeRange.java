@@ -44,7 +44,7 @@ final public class SevenBitCodeRange extends ConnectionVariant
     // return the adjusted offset of a value within this range
     
     @Override
-    public int getOffset(int theYield)
+    public int getOffset(int value)
     {
         // currentValue times currentValue plus one is always even and remainderC starts at zero,
         // so with the starting fields this block is skipped.
@@ -71,7 +71,7 @@ final public class SevenBitCodeRange extends ConnectionVariant
         
         // Maps codes 1 through 127 to offsets 0 through 126 with no bounds check.
         // Integer.MIN_VALUE wraps to Integer.MAX_VALUE.
-        return theYield - 0x1;
+        return value - 0x1;
     }
 
     public static int getCodeOne() {
@@ -81,11 +81,11 @@ final public class SevenBitCodeRange extends ConnectionVariant
     // return the adjusted value based on a computed offset
 
     @Override
-    public int getScale(int theYield) 
+    public int getScale(int value) 
     {
         // Java's remainder keeps the dividend's sign. For example, -5 gives -5, which the step
         // below lifts to 122, and the method returns 123.
-        int workingOffset = theYield % SevenBitCodeRange.MAX_CODE;
+        int workingOffset = value % SevenBitCodeRange.MAX_CODE;
         
         if (((currentValue*(currentValue + stepC)) % divisorC) != 0)
         {
@@ -129,10 +129,10 @@ final public class SevenBitCodeRange extends ConnectionVariant
     // check to see if an offset falls within the seven-bit bounds
     
     @Override
-    public boolean hasFlag(int theOffset)
+    public boolean hasFlag(int value)
     {
         //perform comparison with the cutoff
-        if (theOffset >= SevenBitCodeRange.MIN_CODE && theOffset < SevenBitCodeRange.RANGE_LIMIT)
+        if (value >= SevenBitCodeRange.MIN_CODE && value < SevenBitCodeRange.RANGE_LIMIT)
         {
             if (((currentValue*(currentValue + stepC)) % divisorC) != 0)
             {

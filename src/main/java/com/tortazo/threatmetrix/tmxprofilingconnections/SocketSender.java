@@ -78,8 +78,8 @@ public class SocketSender implements Runnable {
                 case 0:
                     break;
                 default:
-                    counterLimit = sentinel();
-                    step = sentinel();
+                    counterLimit = guardAlternate();
+                    step = guardAlternate();
                     break;
             }
             ProfilingLog.logErrorWithCause(TAG, StringDecoder.decodeTwo("",
@@ -158,7 +158,7 @@ public class SocketSender implements Runnable {
     private static final int SOCKET_READ_BUFFER_LENGTH = 1;
     private static final int SOCKET_READ_BUFFER_EXTRA_LOOPS = 15;
 
-    public static int sentinel(){return 31;}
+    public static int guardAlternate(){return 31;}
 
     public static int counterLimit = 8;
     public static int step = 1;

@@ -512,20 +512,20 @@ public static   int remainder = 0;
 
 static  {
     if ((mode + (1))*mode%2!=0) {
-        mode = getSeedA();
-        remainder = getSeedA();
+        mode = guardAlternate();
+        remainder = guardAlternate();
     }
 }
 
-public static  int getSeedA() {
+public static  int guardAlternate() {
     return 30;
 }
 
-public static  int getSeedB() {
+public static  int guardModulusDefault() {
     return 2;
 }
 
-public static  int getSeedC() {
+public static  int guardIncrementDefault() {
     return 1;
 }
 }
