@@ -71,7 +71,7 @@ final public class SevenBitCodeRange extends ConnectionVariant
         
         // Maps codes 1 through 127 to offsets 0 through 126 with no bounds check.
         // Integer.MIN_VALUE wraps to Integer.MAX_VALUE.
-        return value - 0x1;
+        return value - MIN_CODE;
     }
 
     public static int getCodeOne() {
@@ -122,7 +122,7 @@ final public class SevenBitCodeRange extends ConnectionVariant
         
         //return the computed value
 
-        return (workingOffset + 1);
+        return (workingOffset + MIN_CODE);
         
     }
              

@@ -7,6 +7,7 @@ import com.tortazo.threatmetrix.TMXProfilingConnectionsInterface;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -41,7 +42,7 @@ public class TmxHttpClient {
 
     @Nonnull private final Map<String, String> requestHeaders = new HashMap<>();
     private static final String logTag = ProfilingLog.getLogTag(TmxHttpClient.class);
-    private static final boolean isLegacyAndroid = Build.VERSION.SDK_INT <= 19;
+    private static final boolean isLegacyAndroid = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT;
     public static final int maxPins = 64;
     private final PinnedSocketFactory sslSocketFactory;
 
@@ -277,7 +278,7 @@ public class TmxHttpClient {
                         Arrays.asList(httpsConnection.getServerCertificates());
                 responseCode.setHttpResponseCode(
                         validateCertChain(resolvedChain != null, resolvedChain));
-                if (responseCode.getHttpResponseCode() == 200) {
+                if (responseCode.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
                     HttpsURLConnection connectedConnection = connection;
                     connection = null;
                     return connectedConnection;
@@ -357,7 +358,7 @@ public class TmxHttpClient {
             boolean havePeerCerts, @Nullable List<Certificate> certChain) {
 
         if (certificatePins == null && publicKeyPins == null) {
-            return 200;
+            return HttpURLConnection.HTTP_OK;
         }
 
         if (!havePeerCerts) {
@@ -386,7 +387,7 @@ public class TmxHttpClient {
         if (publicKeyPins != null) {
             rsp = matchPublicKeyPin(leaf);
         }
-        if (rsp != 200 && certificatePins != null) {
+        if (rsp != HttpURLConnection.HTTP_OK && certificatePins != null) {
             rsp = matchCertificatePin(leaf);
         }
 
@@ -409,7 +410,7 @@ public class TmxHttpClient {
             return -8;
         }
         if (digest != null && containsPin(certificatePins, digest)) {
-            return 200;
+            return HttpURLConnection.HTTP_OK;
         } else {
             ProfilingLog.logError(
                     logTag,
@@ -431,7 +432,7 @@ public class TmxHttpClient {
         final Key key = certificate.getPublicKey();
         final byte[] digest = DigestUtil.digestBytes(key.getEncoded());
         if (digest != null && containsPin(publicKeyPins, digest)) {
-            return 200;
+            return HttpURLConnection.HTTP_OK;
         } else {
             ProfilingLog.logError(
                     logTag,
